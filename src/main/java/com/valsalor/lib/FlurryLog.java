@@ -86,7 +86,11 @@ public class FlurryLog {
 	}
 
 	public void setGender(JSONObject message){
-
+		try {
+			FlurryAgent.setGender((byte) message.getInt("gender"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void setUserID(JSONObject message){

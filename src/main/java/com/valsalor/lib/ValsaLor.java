@@ -164,6 +164,7 @@ public class ValsaLor {
     public static void onDestroy() {
         LpIAPGooglePlay.getInstance().onDestroy();
         LpAdsManager.getInstance().onDestroy();
+        LpFacebook.getInstance().onDestroy();
     }
 
     public static boolean onBackPressed() {

@@ -1,0 +1,6 @@
+/* Stand-in for the Appnext SDK's PopupClosedInterface. */
+package com.appnext.appnextsdk;
+
+public interface PopupClosedInterface {
+    void popupClosed();
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the Facebook SDK's ProfileTracker: a() starts and b() stops hearing profile changes. */
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ProfileTracker {
+    static final List<ProfileTracker> started = new ArrayList<ProfileTracker>();
+
+    protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+
+    public void a() {
+        if (!started.contains(this)) {
+            started.add(this);
+        }
+    }
+
+    public void b() {
+        started.remove(this);
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for AdMob's old mediation API CustomEventInterstitial: what an interstitial custom event
+   implements. */
+package com.google.ads.mediation.customevent;
+
+import android.app.Activity;
+
+import com.google.ads.mediation.MediationAdRequest;
+
+public interface CustomEventInterstitial {
+    void requestInterstitialAd(CustomEventInterstitialListener listener, Activity activity, String label,
+            String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra);
+
+    void showInterstitial();
+
+    void destroy();
+}
