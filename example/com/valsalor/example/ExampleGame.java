@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -32,15 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The example game's session: starts GameActivity, then plays the file named by -Dmessages=
- * (default example/messages.jsonl) one line at a time, as the game's native code, its player, the
- * screens it opens and the ad mediation SDKs would. See the README for the line format.
+ * The example game's session: starts GameActivity, then plays the file named by -Dmessages= (default
+ * example/messages.jsonl) line by line as native code, player, screens and ad mediation would (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
     private ActivityController<GameActivity> host;
     private int requestCode = -1;
-    private Object lastSender, lastDialog, lastToast;
+    private Object lastDialog, lastToast;
 
     @Test
     public void play() throws Exception {
@@ -66,8 +66,8 @@ public class ExampleGame {
             NativeGame.send(line.getString("message"), line.optJSONObject("params"));
         } else if (line.has("result")) {
             Intent data = new Intent();
-            JSONObject extras = line.optJSONObject("extras");
-            for (Iterator<String> keys = extras == null ? null : extras.keys(); keys != null && keys.hasNext(); ) {
+            JSONObject extras = line.has("extras") ? line.getJSONObject("extras") : new JSONObject();
+            for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 Object value = extras.get(key);
                 if (value instanceof Integer) {
@@ -93,9 +93,8 @@ public class ExampleGame {
                 values[i] = args.get(i);
             }
             for (Method m : Class.forName("com.valsalor.lib." + name[0]).getMethods()) {
-                if (m.getName().equals(name[1]) && m.getParameterTypes().length == values.length) {
-                    System.out.println("native: " + line.getString("static") + Arrays.toString(values)
-                            + " = " + m.invoke(null, values));
+                if (m.getName().equals(name[1]) && m.getParameterCount() == values.length) {
+                    System.out.println("native: " + line.getString("static") + Arrays.toString(values) + " = " + m.invoke(null, values));
                 }
             }
         } else if (line.has("customEvent")) {
@@ -129,23 +128,20 @@ public class ExampleGame {
         }
     }
 
-    /** Runs the main looper until idle, then prints what the library started or showed. */
-    private void report() {
+    /** Runs the main looper until idle, also after background work, and prints what the library started or showed. */
+    private void report() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity screen = shadowOf(host.get());
-        ShadowActivity.IntentForResult started;
-        while ((started = screen.getNextStartedActivityForResult()) != null) {
-            if (started.requestCode >= 0) {
-                requestCode = started.requestCode;
-            }
-            System.out.println("library started: " + started.intent + " " + started.intent.getExtras()
-                    + (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
+        LinkedList<ShadowActivity.IntentForResult> started = new LinkedList<ShadowActivity.IntentForResult>();
+        for (ShadowActivity.IntentForResult next; (next = screen.getNextStartedActivityForResult()) != null; ) {
+            started.addFirst(next);
         }
-        ShadowActivity.IntentSenderRequest sender = screen.getLastIntentSenderRequest();
-        if (sender != null && sender != lastSender) {
-            lastSender = sender;
-            requestCode = sender.requestCode;
-            System.out.println("library started: " + sender.intentSender + " for result " + requestCode);
+        for (ShadowActivity.IntentForResult next : started) {
+            requestCode = next.requestCode >= 0 ? next.requestCode : requestCode;
+            System.out.println("library started: " + next.intent + " " + next.intent.getExtras()
+                    + (next.requestCode >= 0 ? " for result " + next.requestCode : ""));
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog != lastDialog) {
@@ -159,7 +155,7 @@ public class ExampleGame {
         }
     }
 
-    /** The named method of the object's class or of a superclass, made callable when protected. */
+    /** The named method of the object's class or a superclass, callable even when protected. */
     private static Method method(Object object, String name) {
         for (Class<?> c = object.getClass(); ; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {

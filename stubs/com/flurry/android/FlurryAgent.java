@@ -90,6 +90,6 @@ public class FlurryAgent {
 
     public static void setLogEnabled(boolean on) {
         logEnabled = on;
-        Log.i(TAG, "setLogEnabled " + on);
+        log("setLogEnabled " + on);
     }
 }

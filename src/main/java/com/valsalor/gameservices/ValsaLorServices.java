@@ -72,7 +72,12 @@ public abstract class ValsaLorServices implements GoogleApiClient.ConnectionCall
         }
         if (resultCode == Activity.RESULT_OK) {
             client.connect();
-        } else { client.connect(); }}  @Override
+        } else {
+            onSignInFailed();
+        }
+    }
+
+    @Override
     public void onConnected(Bundle connectionHint) {
         onSignInSucceeded();
     }

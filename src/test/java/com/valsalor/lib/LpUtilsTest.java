@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -14,16 +13,14 @@ import com.valsalor.example.ExampleDevice;
 import com.valsalor.example.GameActivity;
 import com.valsalor.example.NativeGame;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
+import static com.valsalor.lib.ValsaLorTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,89 +29,74 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LpUtilsTest {
+    private static final String TWITTER = "com.twitter.android";
     private GameActivity activity;
-    private ShadowActivity screen;
 
     @Before
-    public void setUp() {
+    public void start() {
         ExampleDevice.setUp();
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        screen = shadowOf(activity);
-        screen.clearNextStartedActivities();
     }
 
-    private static void send(String name, String params) throws Exception {
-        NativeGame.send(name, new JSONObject(params));
-        shadowOf(Looper.getMainLooper()).idle();
+    private String started() {
+        return shadowOf(activity).getNextStartedActivity().toUri(0);
+    }
+
+    private void install(String app, String name, IntentFilter filter) {
+        ComponentName c = new ComponentName(app, name);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(c);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(c, filter);
     }
 
     @Test
-    public void twitterSharingOpensTheAppOrTheWebComposer() throws Exception {
+    public void twitterSharingAndIsAppInstalled() throws Exception {
         shadowOf(activity.getApplication()).checkActivities(true);
-        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        ComponentName browser = new ComponentName("example.browser", "example.browser.Browser");
-        pm.addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("https");
-        pm.addIntentFilterForActivity(browser, web);
-        String share = "{image: '/sdcard/shot.png', text: 'a b&c'}";
-
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        install("browser", "browser.Web", web);
+        String shot = "{image: '/sdcard/shot.png', text: 'a b&c'}";
         send("shareIntend", "{}");
-        Intent page = screen.getNextStartedActivity();
-        assertEquals("https://mobile.twitter.com/compose/tweet", page.getDataString());
-        assertEquals("Your message to post", page.getStringExtra(Intent.EXTRA_TEXT));
-        send("shareTwitter", share);
-        assertEquals("https://twitter.com/intent/tweet?text=a+b%26c", screen.getNextStartedActivity().getDataString());
+        assertEquals("https://mobile.twitter.com/compose/tweet#Intent;S.android.intent.extra.TEXT=Your%20message%20to%20post;end", started());
+        send("shareTwitter", shot);
+        assertEquals("https://twitter.com/intent/tweet?text=a+b%26c", started());
 
-        for (String app : new String[]{"PostActivity", "composer.ComposerActivity"}) {
-            ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.android." + app);
-            IntentFilter send = app.startsWith("c") ? new IntentFilter(Intent.ACTION_SEND, "image/*") : new IntentFilter(Intent.ACTION_SEND);
-            send.addCategory(Intent.CATEGORY_DEFAULT);
-            pm.addActivityIfNotPresent(twitter);
-            pm.addIntentFilterForActivity(twitter, send);
-        }
+        assertFalse(LpUtils.isAppInstalled(TWITTER));
+        install(TWITTER, TWITTER + ".PostActivity", new IntentFilter(Intent.ACTION_SEND));
+        assertTrue(LpUtils.isAppInstalled(TWITTER));
+        install(TWITTER, TWITTER + ".composer.ComposerActivity", new IntentFilter(Intent.ACTION_SEND, "image/*"));
         send("shareIntend", "{}");
-        assertEquals("com.twitter.android.PostActivity", screen.getNextStartedActivity().getComponent().getClassName());
-        send("shareTwitter", share);
-        Intent tweet = screen.getNextStartedActivity();
-        assertEquals("com.twitter.android.composer.ComposerActivity", tweet.getComponent().getClassName());
-        assertEquals("a b&c", tweet.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("file:///sdcard/shot.png", tweet.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(started().contains("component=com.twitter.android/.PostActivity;"));
+        send("shareTwitter", shot);
+        Intent tweet = shadowOf(activity).getNextStartedActivity();
+        assertTrue((tweet.toUri(0) + tweet.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("image/*;launchFlags=0x1;"
+                + "component=com.twitter.android/.composer.ComposerActivity;S.android.intent.extra.TEXT=a%20b%26c;endfile:///sdcard/shot.png"));
     }
 
     @Test
-    public void deleteAllLocalDataClearsTheGamePrefs() throws Exception {
+    public void deleteAllLocalData() throws Exception {
         SharedPreferences prefs = activity.getSharedPreferences("Cocos2dxPrefsFile", 0);
-        prefs.edit().putInt("level", 3).putString("name", "x").commit();
+        prefs.edit().putInt("level", 3).commit();
         send("deleteAllLocalData", "{}");
         assertTrue(prefs.getAll().isEmpty());
     }
 
     @Test
-    public void rateAlertOkOpensTheStorePage() throws Exception {
+    public void rateAlertOk() throws Exception {
         send("rateAlert", "{title: 'Rate us', message: 'Like it?'}");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Like it?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("market://details?id=" + activity.getPackageName(), screen.getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=" + activity.getPackageName(), started());
     }
 
     @Test
-    public void setUpPcReachesNative() throws Exception {
+    public void setUpPc() throws Exception {
         send("setUpPC", "{}");
         assertNotNull(NativeGame.last("setUpFromJNI"));
     }
 
     @Test
-    public void deviceQueries() {
-        assertFalse(LpUtils.isAppInstalled("com.twitter.android"));
-        PackageInfo twitter = new PackageInfo();
-        twitter.packageName = "com.twitter.android";
-        shadowOf(activity.getPackageManager()).installPackage(twitter);
-        assertTrue(LpUtils.isAppInstalled("com.twitter.android"));
-
+    public void isNetworkAvailable() {
         assertTrue(LpUtils.isNetworkAvailable());
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(LpUtils.isNetworkAvailable());

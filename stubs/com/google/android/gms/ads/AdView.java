@@ -18,7 +18,7 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        Log.i(TAG, "banner setAdSize " + adSize);
+        Log.i(TAG, "banner setAdSize " + adSize.width + "x" + adSize.height);
         this.adSize = adSize;
     }
 
