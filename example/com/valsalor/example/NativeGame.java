@@ -12,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * The game's native side under Robolectric: shadows of the bridge's native method and of
@@ -46,11 +45,6 @@ public class NativeGame {
         protected static void CPPNativeCallHandler(String json) throws JSONException {
             System.out.println("native <- " + json);
             received.add(new JSONObject(json));
-        }
-
-        @Resetter
-        public static void reset() {
-            received.clear();
         }
     }
 

@@ -101,6 +101,7 @@ public class LpFacebookTest {
 
         ExampleDevice.setUp();
         login(Activity.RESULT_OK);
+        settle("facebookLoginSuccess");
         assertTrue(LpFacebook.isLoggedIn());
         NativeGame.send("facebookLogout", null);
         shadowOf(Looper.getMainLooper()).idle();
