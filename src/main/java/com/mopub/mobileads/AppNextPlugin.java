@@ -35,6 +35,7 @@ public class AppNextPlugin extends CustomEventInterstitial {
             // The Appnext instance and app id are static and shared by every instance of this
             // event.
             if (!initialized) {
+                initialized = true;
                 appnext = new Appnext(context);
                 // Find appId from Mopubs' placement
                 appId = serverExtras.get(appIdKey);

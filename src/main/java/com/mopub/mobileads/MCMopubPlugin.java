@@ -17,10 +17,10 @@ public class MCMopubPlugin extends CustomEventInterstitial {
     private static boolean initialized = false;
     private static boolean forceShow = false;
     /**
-     * Static, so showInterstitial on any instance notifies the listener from the most recent
-     * successful-key load.
+     * Per instance, so showInterstitial notifies the listener from this instance's successful-key
+     * load.
      */
-    private static CustomEventInterstitialListener listener;
+    private CustomEventInterstitialListener listener;
     private String devHashKey = "devhash";
     private Activity activity;
     private boolean activityReady;

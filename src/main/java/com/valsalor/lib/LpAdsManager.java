@@ -277,12 +277,12 @@ public class LpAdsManager {
      */
     public void showAdmobBanner(JSONObject message) {
         if (!admobBannerId.equals("")) {
-            if (this.adBanner == null) {
-                this.initAdmobBanner();
-            }
             ValsaLor.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (LpAdsManager.this.adBanner == null) {
+                        LpAdsManager.this.initAdmobBanner();
+                    }
                     if (!LpAdsManager.this.adBanner.isEnabled()) {
                         LpAdsManager.this.adBanner.setEnabled(true);
                     }
@@ -426,14 +426,13 @@ public class LpAdsManager {
      * The first call creates, loads and attaches the banner, then makes it visible.
      */
     public void showMopubBanner(JSONObject message) {
-        if (this.mopubBanner == null) {
-            this.initMopubBanner();
-        }
-
         if (!mopubBannerId.equals("")) {
             ValsaLor.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (LpAdsManager.this.mopubBanner == null) {
+                        LpAdsManager.this.initMopubBanner();
+                    }
 
                     if (LpAdsManager.this.mopubBanner != null) {
                         LpAdsManager.this.mopubBanner.setVisibility(View.VISIBLE);

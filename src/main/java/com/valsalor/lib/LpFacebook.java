@@ -304,7 +304,7 @@ public class LpFacebook {
     public void facebookShare(JSONObject jsonObj) throws JSONException {
         String imageURL = jsonObj.getString("imageUrl");
 
-        if (shareDialog.a(ShareLinkContent.class)) {
+        if (shareDialog.a(SharePhotoContent.class)) {
 
 
             // decodeFile returns null if the file is missing or cannot be decoded.
@@ -356,7 +356,7 @@ public class LpFacebook {
                 new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
-                        LpLog.d(logTag, response.b().toString());
+                        LpLog.d(logTag, String.valueOf(response.b()));
                     }
                 }
         );

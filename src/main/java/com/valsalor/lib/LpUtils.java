@@ -2,6 +2,7 @@ package com.valsalor.lib;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -149,8 +150,8 @@ public class LpUtils {
     }
 
     /**
-     * "title" and "message" are required. Ok opens this app's own store page; Cancel only closes
-     * the dialog.
+     * "title" and "message" are required. Ok opens this app's own store page, or only closes the
+     * dialog when no store app is installed; Cancel only closes the dialog.
      */
     public void rateAlert(JSONObject jsonObj) throws JSONException {
         String title = jsonObj.getString("title");
@@ -170,7 +171,11 @@ public class LpUtils {
                         Uri uri = Uri.parse("market://details?id=" + ValsaLor.getActivity().getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
 
-                        ValsaLor.getActivity().startActivity(intent);
+                        try {
+                            ValsaLor.getActivity().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            LpLog.e("LpUtils", "no store app for " + uri);
+                        }
                     }
                 });
 

@@ -73,6 +73,6 @@ public class MediationAdaptersTest extends AdsBase {
             load(c[0], host.get().getApplication(), c[1]).showInterstitial();
         }
         String a = "onInterstitialFailed[ADAPTER_CONFIGURATION_ERROR]", i = "onInterstitialFailed[INTERNAL_ERROR]";
-        assertEquals(Arrays.asList(a, a, i, a, a, i), calls);
+        assertEquals(Arrays.asList("onFailedToReceiveAd", a, a, i, a, a, i), calls);
     }
 }

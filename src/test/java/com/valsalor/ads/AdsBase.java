@@ -28,6 +28,14 @@ public abstract class AdsBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Native code's own message thread calls the receiver directly. */
+    protected static void offMain(Runnable call) throws Exception {
+        java.util.concurrent.FutureTask<Void> off = new java.util.concurrent.FutureTask<>(call, null);
+        new Thread(off).start();
+        off.get();
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static void cfg(String pos, String vungle, String reward, String first) throws Exception {
         go("setUpAdsNetworkId", "AdmobBannerId", "ab", "AdmobIntersId", "ai", "MopubBannerId", "mb",
                 "MopubIntersId", "mi", "BannerPosition", pos, "AppnextMoreGameId", "{'VungleAppId':'" + vungle

@@ -25,7 +25,7 @@ public class AdsTest extends AdsBase {
     @Test
     public void admobBannerTop() throws Exception {
         cfg();
-        go("showAdmobBanner");
+        offMain(() -> LpAdsManager.getInstance().showAdmobBanner(null));
         View b = banner();
         assertEquals(host.get().getResources().getDisplayMetrics().widthPixels, b.getLayoutParams().width);
         go("hideAdmobBanner");
@@ -45,7 +45,7 @@ public class AdsTest extends AdsBase {
     @Test
     public void mopubBannerBottom() throws Exception {
         cfg("Bottom", "vungle1", "5", "0");
-        go("showMopubBanner");
+        offMain(() -> LpAdsManager.getInstance().showMopubBanner(null));
         View b = banner();
         assertEquals(VISIBLE, b.getVisibility());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) b.getLayoutParams()).gravity);

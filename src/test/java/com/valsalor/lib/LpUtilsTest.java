@@ -24,6 +24,7 @@ import static com.valsalor.lib.ValsaLorTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,14 @@ public class LpUtilsTest {
 
     @Test
     public void rateAlertOk() throws Exception {
-        send("rateAlert", "{title: 'Rate us', message: 'Like it?'}");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (boolean noStore : new boolean[] {true, false}) {
+            shadowOf(activity.getApplication()).checkActivities(noStore);
+            send("rateAlert", "{title: 'Rate us', message: 'Like it?'}");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("market://details?id=" + activity.getPackageName(), started());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

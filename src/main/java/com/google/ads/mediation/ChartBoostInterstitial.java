@@ -51,8 +51,8 @@ public class ChartBoostInterstitial implements CustomEventInterstitial {
 		String[] params = parameters.split(",");
 		if (params.length != 2) {
 			LpLog.d("ChartBoostCustomEvent", "Invalid parameter " + parameters + ", needed \"appId,appSignature\"");
-			// Returns before any listener is registered, so the caller gets no callback for this
-			// request.
+			// Returns before any listener is registered, so the caller is told here.
+			adMobListener.onFailedToReceiveAd();
 			return;
 		}
 
