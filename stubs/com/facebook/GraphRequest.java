@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's GraphRequest: h() runs the request off the caller and calls back on
+/* Stand-in for the Facebook SDK's GraphRequest: executeAsync() runs the request off the caller and calls back on
  * the main thread. No Graph server is here, so every path is answered with an empty list. */
 package com.facebook;
 
@@ -34,12 +34,12 @@ public class GraphRequest {
         return new GraphRequest(accessToken, "me/friends", null, HttpMethod.GET, new Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
-                callback.onCompleted(response.b().optJSONArray("data"), response);
+                callback.onCompleted(response.getJSONObject().optJSONArray("data"), response);
             }
         });
     }
 
-    public void h() {
+    public void executeAsync() {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -50,7 +50,7 @@ public class GraphRequest {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                Log.i("Facebook", "GraphResponse " + path + " " + response.b());
+                Log.i("Facebook", "GraphResponse " + path + " " + response.getJSONObject());
                 main.post(new Runnable() {
                     @Override
                     public void run() {

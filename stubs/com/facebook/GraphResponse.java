@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's GraphResponse: b() is the JSON answer. */
+/* Stand-in for the Facebook SDK's GraphResponse: getJSONObject() is the JSON answer. */
 package com.facebook;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ public class GraphResponse {
         this.json = json;
     }
 
-    public JSONObject b() {
+    public JSONObject getJSONObject() {
         return json;
     }
 }

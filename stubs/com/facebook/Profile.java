@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's Profile: the current user's id (c()) and name (d()); every started
+/* Stand-in for the Facebook SDK's Profile: the current user's id (getId()) and name (getName()); every started
  * ProfileTracker hears when it changes. */
 package com.facebook;
 
@@ -30,11 +30,11 @@ public final class Profile {
         }
     }
 
-    public String c() {
+    public String getId() {
         return id;
     }
 
-    public String d() {
+    public String getName() {
         return name;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's ProfileTracker: a() starts and b() stops hearing profile changes. */
+/* Stand-in for the Facebook SDK's ProfileTracker: startTracking() starts and stopTracking() stops hearing profile changes. */
 package com.facebook;
 
 import java.util.ArrayList;
@@ -9,13 +9,13 @@ public abstract class ProfileTracker {
 
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 
-    public void a() {
+    public void startTracking() {
         if (!started.contains(this)) {
             started.add(this);
         }
     }
 
-    public void b() {
+    public void stopTracking() {
         started.remove(this);
     }
 }

@@ -1,5 +1,6 @@
-/* Stand-in for the Facebook SDK's LoginManager: a(Activity, permissions) starts the Facebook login
- * screen for a result, whose extras carry the user's "id" and "name" when OK; b() logs out. */
+/* Stand-in for the Facebook SDK's LoginManager: logInWithReadPermissions(Activity, permissions) starts
+ * the Facebook login screen for a result, whose extras carry the user's "id" and "name" when OK;
+ * logOut() logs out. */
 package com.facebook.login;
 
 import android.app.Activity;
@@ -43,8 +44,8 @@ public class LoginManager {
                     return;
                 }
                 final Profile profile = new Profile(data.getStringExtra("id"), data.getStringExtra("name"));
-                Log.i("Facebook", "login success " + profile.c());
-                AccessToken.setCurrentAccessToken(new AccessToken(profile.c()));
+                Log.i("Facebook", "login success " + profile.getId());
+                AccessToken.setCurrentAccessToken(new AccessToken(profile.getId()));
                 callback.onSuccess(new LoginResult());
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -56,14 +57,14 @@ public class LoginManager {
         });
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Log.i("Facebook", "login " + permissions);
         Intent intent = new Intent("com.facebook.LOGIN")
                 .putStringArrayListExtra("permissions", new ArrayList<String>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
-    public void b() {
+    public void logOut() {
         Log.i("Facebook", "logout");
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);

@@ -12,19 +12,21 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
+import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.facebook.m;
-import com.facebook.q;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
-import com.facebook.share.widget.e;
+import com.facebook.share.widget.AppInviteDialog;
+import com.facebook.share.widget.ShareDialog;
 import com.valsalor.ndkwrapper.AndroidNDKHelper;
 
 import java.util.Arrays;
@@ -44,9 +46,9 @@ public class LpFacebook {
 
     private CallbackManager callbackManager = null;
 
-    private com.facebook.share.widget.a shareButton;
+    private AppInviteDialog appInviteDialog;
     private ProfileTracker profileTracker = null;
-    private com.facebook.share.widget.e shareDialog;
+    private ShareDialog shareDialog;
 
 
     /**
@@ -94,21 +96,21 @@ public class LpFacebook {
 
     /**
      * ValsaLor's activity must already be set. callbackManager is created first because the share
-     * dialog, the share button and the login callback all register with it.
+     * dialog, the invite dialog and the login callback all register with it.
      */
     public void init() {
-        m.a(ValsaLor.getActivity().getApplicationContext());
+        FacebookSdk.sdkInitialize(ValsaLor.getActivity().getApplicationContext());
 
         this.callbackManager = CallbackManager.Factory.create();
-        shareDialog = new e(ValsaLor.getActivity());
-        shareDialog.a(callbackManager, new FacebookCallback<com.facebook.share.a.a>() {
+        shareDialog = new ShareDialog(ValsaLor.getActivity());
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.a.a result) {
-                LpLog.i(logTag, "share success" + result.a());
+            public void onSuccess(Sharer.Result result) {
+                LpLog.i(logTag, "share success" + result.getPostId());
 
-                // Only a non-null result.a() is reported to the game as facebookShareSuccess.
+                // Only a non-null post id is reported to the game as facebookShareSuccess.
                 // Cancel and error send the game nothing.
-                if (result.a() != null) {
+                if (result.getPostId() != null) {
                     AndroidNDKHelper.SendMessageWithParameters("facebookShareSuccess", null);
                 } else {
                     LpLog.i(logTag, "not share");
@@ -126,10 +128,10 @@ public class LpFacebook {
             }
         });
 
-        shareButton = new com.facebook.share.widget.a(ValsaLor.getActivity());
-        shareButton.a(callbackManager, new FacebookCallback<com.facebook.share.widget.a.b>() {
+        appInviteDialog = new AppInviteDialog(ValsaLor.getActivity());
+        appInviteDialog.registerCallback(callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.widget.a.b result) {
+            public void onSuccess(AppInviteDialog.Result result) {
                 LpLog.i(logTag, result.toString());
             }
 
@@ -157,7 +159,7 @@ public class LpFacebook {
             }
         };
 
-        profileTracker.a();
+        profileTracker.startTracking();
 
         //process login
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -185,7 +187,7 @@ public class LpFacebook {
      */
     public void facebookLogin(JSONObject jsonOj) {
 
-        LoginManager.getInstance().a(ValsaLor.getActivity(), Arrays.asList("public_profile", "user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(ValsaLor.getActivity(), Arrays.asList("public_profile", "user_friends"));
     }
 
     ;
@@ -199,7 +201,7 @@ public class LpFacebook {
         // When offline, this makes the same LoginManager call as facebookLogout, and the game gets
         // no message.
         if (!LpUtils.isNetworkAvailable()) {
-            LoginManager.getInstance().b();
+            LoginManager.getInstance().logOut();
         } else {
             // Uses whatever access token is current. The callback stores the list before reporting
             // it.
@@ -215,7 +217,7 @@ public class LpFacebook {
                 }
             });
 
-            new q(request).h();
+            new GraphRequestBatch(request).executeAsync();
 
 
         }
@@ -234,8 +236,8 @@ public class LpFacebook {
 
         if (profile != null) {
             JSONObject userProfile = new JSONObject();
-            userProfile.put("userId", profile.c());
-            userProfile.put("fullName", profile.d());
+            userProfile.put("userId", profile.getId());
+            userProfile.put("fullName", profile.getName());
 
             params.put("userProfile", userProfile);
         }
@@ -264,7 +266,7 @@ public class LpFacebook {
 
     public void facebookLogout(JSONObject jsonObj) {
 
-        LoginManager.getInstance().b();
+        LoginManager.getInstance().logOut();
 
     }
 
@@ -279,16 +281,16 @@ public class LpFacebook {
         String contentDescription = jsonObj.getString("contentDescription");
 
         // When this returns false, the user gets a toast instead of the dialog.
-        if (shareDialog.a(ShareLinkContent.class)) {
+        if (shareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent content = new ShareLinkContent.Builder()
-                    .a(Uri.parse(contentUrl))
-                    .b(contentTitle)
-                    .b(Uri.parse(imageURL))
-                    .a(contentDescription)
+                    .setContentUrl(Uri.parse(contentUrl))
+                    .setContentTitle(contentTitle)
+                    .setImageUrl(Uri.parse(imageURL))
+                    .setContentDescription(contentDescription)
                     .build();
 
 
-            shareDialog.a(content);
+            shareDialog.show(content);
         } else {
             Toast oast = Toast.makeText(ValsaLor.getActivity(), "Please install facebook app to share!", 2);
             oast.show();
@@ -304,7 +306,7 @@ public class LpFacebook {
     public void facebookShare(JSONObject jsonObj) throws JSONException {
         String imageURL = jsonObj.getString("imageUrl");
 
-        if (shareDialog.a(SharePhotoContent.class)) {
+        if (shareDialog.canShow(SharePhotoContent.class)) {
 
 
             // decodeFile returns null if the file is missing or cannot be decoded.
@@ -315,7 +317,7 @@ public class LpFacebook {
 
             SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
 
-            shareDialog.a(content);
+            shareDialog.show(content);
 
         } else {
             Toast oast = Toast.makeText(ValsaLor.getActivity(), "Please install facebook app to share!", 2);
@@ -356,12 +358,12 @@ public class LpFacebook {
                 new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
-                        LpLog.d(logTag, String.valueOf(response.b()));
+                        LpLog.d(logTag, String.valueOf(response.getJSONObject()));
                     }
                 }
         );
 
-        request.h();
+        request.executeAsync();
     }
 
 
@@ -378,7 +380,7 @@ public class LpFacebook {
 
     public void onDestroy() {
         if (profileTracker != null) {
-            profileTracker.b();
+            profileTracker.stopTracking();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.valsalor.lib;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.widget.b;
+import com.facebook.share.widget.GameRequestDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public abstract class LpFacebookDelegate {
     public abstract void deleteRequest(JSONObject params) throws JSONException;
     public abstract void getAppRequest();
 
-    public void onSendRequestSuccess(b.a result)
+    public void onSendRequestSuccess(GameRequestDialog.Result result)
     {}
 
     public void onSendRequestCancel()
@@ -27,7 +27,7 @@ public abstract class LpFacebookDelegate {
     public void onSendRequestError(FacebookException error)
     {}
 
-    protected b sendRequestDialog;
+    protected GameRequestDialog sendRequestDialog;
 
     /**
      * Called from LpFacebook.setDelegate. The dialog is built on ValsaLor's activity, which must
@@ -35,10 +35,10 @@ public abstract class LpFacebookDelegate {
      */
     public void setCallBackManager(CallbackManager callbackManager)
     {
-        sendRequestDialog = new b(ValsaLor.getActivity());
-        sendRequestDialog.a(callbackManager, new FacebookCallback<b.a>() {
+        sendRequestDialog = new GameRequestDialog(ValsaLor.getActivity());
+        sendRequestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
             @Override
-            public void onSuccess(b.a result) {
+            public void onSuccess(GameRequestDialog.Result result) {
                 onSendRequestSuccess(result);
             }
 

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.facebook.Profile;
-import com.facebook.share.widget.b;
+import com.facebook.share.widget.GameRequestDialog;
 import com.valsalor.example.ExampleDevice;
 import com.valsalor.example.GameActivity;
 import com.valsalor.example.NativeGame;
@@ -158,7 +158,7 @@ public class LpFacebookTest {
             }
 
             @Override
-            public void onSendRequestSuccess(b.a result) {
+            public void onSendRequestSuccess(GameRequestDialog.Result result) {
                 got.add("sent");
             }
         });
@@ -168,7 +168,7 @@ public class LpFacebookTest {
         NativeGame.send("facebookGetAppRequest", null);
         NativeGame.send("facebookInvite", null);
         shadowOf(Looper.getMainLooper()).idle();
-        ValsaLor.onActivityResult(b.REQUEST_CODE, Activity.RESULT_OK, null);
+        ValsaLor.onActivityResult(GameRequestDialog.REQUEST_CODE, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList("send " + p, "delete " + p, "get", "send null", "sent"), got);
     }
 }

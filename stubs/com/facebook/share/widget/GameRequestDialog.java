@@ -1,5 +1,4 @@
-/* Stand-in for the Facebook SDK's game request dialog (obfuscated name com.facebook.share.widget.b,
- * result class b.a): registers its callback for its request code. */
+/* Stand-in for the Facebook SDK's GameRequestDialog: registers its callback for its request code. */
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -8,21 +7,21 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
-public class b {
+public class GameRequestDialog {
     public static final int REQUEST_CODE = 0xFB03;
 
-    public static class a {
+    public static class Result {
     }
 
-    public b(Activity activity) {
+    public GameRequestDialog(Activity activity) {
     }
 
-    public void a(CallbackManager callbackManager, final FacebookCallback<a> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Result> callback) {
         callbackManager.register(REQUEST_CODE, new CallbackManager.Callback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new a());
+                    callback.onSuccess(new Result());
                 } else {
                     callback.onCancel();
                 }

@@ -1,5 +1,5 @@
-/* Stand-in for the Facebook SDK's share dialog (obfuscated name com.facebook.share.widget.e): starts the
- * Facebook app's share screen for a result; OK answers the post id from the extras' "postId". */
+/* Stand-in for the Facebook SDK's ShareDialog: starts the Facebook app's share screen
+ * for a result; OK answers the post id from the extras' "postId". */
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -10,28 +10,29 @@ import android.util.Log;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareLinkContent;
 
 import java.util.ArrayList;
 
-public class e {
+public class ShareDialog {
     public static final int REQUEST_CODE = 0xFB01;
     public static final String FACEBOOK_APP = "com.facebook.katana";
 
     private final Activity activity;
 
-    public e(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(CallbackManager callbackManager, final FacebookCallback<com.facebook.share.a.a> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
         callbackManager.register(REQUEST_CODE, new CallbackManager.Callback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new com.facebook.share.a.a(data == null ? null : data.getStringExtra("postId")));
+                    callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("postId")));
                 } else {
                     callback.onCancel();
                 }
@@ -40,7 +41,7 @@ public class e {
     }
 
     /** Whether the Facebook app, which shows the share screen, is installed. */
-    public boolean a(Class<?> contentType) {
+    public boolean canShow(Class<?> contentType) {
         try {
             activity.getPackageManager().getPackageInfo(FACEBOOK_APP, 0);
             return true;
@@ -50,7 +51,7 @@ public class e {
         }
     }
 
-    public void a(ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         start(new Intent(Intent.ACTION_SEND)
                 .putExtra("contentUrl", String.valueOf(content.contentUrl))
                 .putExtra("title", content.title)
@@ -58,7 +59,7 @@ public class e {
                 .putExtra("description", content.description));
     }
 
-    public void a(SharePhotoContent content) {
+    public void show(SharePhotoContent content) {
         ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
         for (SharePhoto photo : content.photos) {
             bitmaps.add(photo.bitmap);
