@@ -8,143 +8,144 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-final class ExoPlayerImpl  implements f{
+final class ExoPlayerImpl  implements ExoPlayer{
 
-  // Handler given to b; its messages are dispatched to a(Message).
-  private final Handler a;
-  private final h b;
+  // Handler given to internalPlayer; its messages are dispatched to handleEvent(Message).
+  private final Handler eventHandler;
+  private final ExoPlayerImplInternal internalPlayer;
   /**
    * Copy-on-write set: duplicates are ignored, and listeners may be added while a notification
    * loop runs.
    */
-  private final CopyOnWriteArraySet<c> c;
+  private final CopyOnWriteArraySet<Listener> listeners;
 
-  private final o[][] d;
-  private final int[] e;
+  private final MediaFormat[][] trackFormats;
+  private final int[] selectedTrackIndices;
 
-  private boolean f;
-  private int g;
+  private boolean playWhenReady;
+  private int playbackState;
 
-  // Changes made by a(boolean) that message 3 has not yet acknowledged.
-  private int h;
+  // Changes made by setPlayWhenReady that message 3 has not yet acknowledged.
+  private int pendingPlayWhenReadyAcks;
 
   @SuppressLint("HandlerLeak")
   public ExoPlayerImpl(int rendererCount, int minBufferMs, int minRebufferMs) {
 	  Log.i("ExoPlayerImpl", "Init 1.5.6");
-    this.f = false;
-    this.g = 1;
-    c = new CopyOnWriteArraySet<c>();
+    this.playWhenReady = false;
+    this.playbackState = 1;
+    listeners = new CopyOnWriteArraySet<Listener>();
 
-    d = new o[rendererCount][];
-    e = new int[rendererCount];
+    trackFormats = new MediaFormat[rendererCount][];
+    selectedTrackIndices = new int[rendererCount];
 
     // Built with the no-argument constructor, so it binds to the Looper of the constructing thread
     // and messages are handled there.
-    a = new Handler() {
+    eventHandler = new Handler() {
       @Override
       public void handleMessage(Message msg) {
-        ExoPlayerImpl.this.a(msg);
+        ExoPlayerImpl.this.handleEvent(msg);
       }
     };
-    b = new h(a, f, e,
+    internalPlayer = new ExoPlayerImplInternal(eventHandler, playWhenReady, selectedTrackIndices,
         minBufferMs, minRebufferMs);
   }
 
   @Override
-  public void a(c listener) {
-    c.add(listener);
+  public void addListener(Listener listener) {
+    listeners.add(listener);
   }
 
   @Override
-  public void a(v... renderers) {
-    Arrays.fill(d, null);
-    b.a(renderers);
+  public void prepare(TrackRenderer... renderers) {
+    Arrays.fill(trackFormats, null);
+    internalPlayer.prepare(renderers);
   }
 
   @Override
-  public void a(boolean playWhenReady) {
-    // Only real changes are counted, so h equals the number of message 3 acknowledgements still
-    // expected.
-    if (f != playWhenReady) {
-      f = playWhenReady;
-      h++;
-      b.a(playWhenReady);
-      for (f.c listener : c) {
-        listener.a(playWhenReady, g);
+  public void setPlayWhenReady(boolean playWhenReady) {
+    // Only real changes are counted, so pendingPlayWhenReadyAcks equals the number of message 3
+    // acknowledgements still expected.
+    if (this.playWhenReady != playWhenReady) {
+      this.playWhenReady = playWhenReady;
+      pendingPlayWhenReadyAcks++;
+      internalPlayer.setPlayWhenReady(playWhenReady);
+      for (Listener listener : listeners) {
+        listener.onPlayerStateChanged(playWhenReady, playbackState);
       }
     }
   }
 
   @Override
-  public boolean a() {
-    return f;
+  public boolean getPlayWhenReady() {
+    return playWhenReady;
   }
 
   @Override
-  public void a(long positionMs) {
-    b.a(positionMs);
+  public void seekTo(long positionMs) {
+    internalPlayer.seekTo(positionMs);
   }
 
   @Override
-  public void b() {
-    b.c();
+  public void stop() {
+    internalPlayer.stop();
   }
 
   @Override
-  public void c() {
-    b.d();
+  public void release() {
+    internalPlayer.release();
     // Drops queued messages so listeners receive none of them after this call.
-    a.removeCallbacksAndMessages(null);
+    eventHandler.removeCallbacksAndMessages(null);
   }
 
   @Override
-  public void a(f.a target, int messageType, Object message) {
-    b.a(target, messageType, message);
+  public void sendMessage(ExoPlayerComponent target, int messageType, Object message) {
+    internalPlayer.sendMessage(target, messageType, message);
   }
 
   @Override
-  public long d() {
-    return b.b();
+  public long getDuration() {
+    return internalPlayer.getDuration();
   }
 
   @Override
-  public long e() {
-    return b.a();
+  public long getCurrentPosition() {
+    return internalPlayer.getCurrentPosition();
   }
 
-  void a(Message msg) {
+  void handleEvent(Message msg) {
     switch (msg.what) {
       case 1: {
-        // msg.obj must be an array with at least d.length elements.
-        System.arraycopy(msg.obj, 0, d, 0, d.length);
-        g = msg.arg1;
-        for (f.c listener : c) {
-          listener.a(f, g);
+        // msg.obj must be an array with at least trackFormats.length elements.
+        System.arraycopy(msg.obj, 0, trackFormats, 0, trackFormats.length);
+        playbackState = msg.arg1;
+        for (Listener listener : listeners) {
+          listener.onPlayerStateChanged(playWhenReady, playbackState);
         }
         break;
       }
       case 2: {
-        g = msg.arg1;
-        for (f.c listener : c) {
-          listener.a(f, g);
+        playbackState = msg.arg1;
+        for (Listener listener : listeners) {
+          listener.onPlayerStateChanged(playWhenReady, playbackState);
         }
         break;
       }
       case 3: {
-        // Listener a() fires only once every change is acknowledged. Two quick toggles make h 2;
-        // the first message 3 leaves 1 with no callback, and the second reaches 0 and notifies.
-        h--;
-        if (h == 0) {
-          for (f.c listener : c) {
-            listener.a();
+        // onPlayWhenReadyCommitted fires only once every change is acknowledged. Two quick toggles
+        // make pendingPlayWhenReadyAcks 2; the first message 3 leaves 1 with no callback, and the
+        // second reaches 0 and notifies.
+        pendingPlayWhenReadyAcks--;
+        if (pendingPlayWhenReadyAcks == 0) {
+          for (Listener listener : listeners) {
+            listener.onPlayWhenReadyCommitted();
           }
         }
         break;
       }
       case 4: {
-        e_2 error = (e_2) msg.obj;
-        for (f.c listener : c) {
-          listener.a(error);
+        ExoPlaybackException error = (ExoPlaybackException) msg.obj;
+        for (Listener listener : listeners) {
+          listener.onPlayerError(error);
         }
         break;
       }

@@ -13,15 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExoPlayerImplTest {
     private final List<String> ev = new ArrayList<>();
-    private final f p = new ExoPlayerImpl(2, 1000, 5000);
+    private final ExoPlayer p = new ExoPlayerImpl(2, 1000, 5000);
 
     private void start() {
-        p.a(new f.c() {
-            public void a(boolean play, int state) { ev.add(play + ":" + state); }
-            public void a() { ev.add("commit"); }
-            public void a(e_2 e) { ev.add(e.getMessage()); }
+        p.addListener(new ExoPlayer.Listener() {
+            public void onPlayerStateChanged(boolean play, int state) { ev.add(play + ":" + state); }
+            public void onPlayWhenReadyCommitted() { ev.add("commit"); }
+            public void onPlayerError(ExoPlaybackException e) { ev.add(e.getMessage()); }
         });
-        p.a(new v() {}, new v() {});
+        p.prepare(new TrackRenderer() {}, new TrackRenderer() {});
     }
 
     private void await(int n) throws InterruptedException {
@@ -35,28 +35,30 @@ public class ExoPlayerImplTest {
     public void preparesPlaysAndDeliversMessages() throws Exception {
         start();
         await(1);
-        p.a(true);
-        p.a(false);
-        p.a(false);
+        p.setPlayWhenReady(true);
+        p.setPlayWhenReady(false);
+        p.setPlayWhenReady(false);
         assertEquals("[false:4, true:4, false:4]", ev.toString());
-        p.a(new f.a() {
-            public void a(int type, Object msg) throws e_2 { throw new e_2(type + "" + msg); }
+        p.sendMessage(new ExoPlayer.ExoPlayerComponent() {
+            public void handleMessage(int type, Object msg) throws ExoPlaybackException {
+                throw new ExoPlaybackException(type + "" + msg);
+            }
         }, 7, "x");
         await(5);
-        p.a(5000L);
-        assertEquals(5000, p.e());
-        assertEquals(-1, p.d());
-        p.b();
+        p.seekTo(5000L);
+        assertEquals(5000, p.getCurrentPosition());
+        assertEquals(-1, p.getDuration());
+        p.stop();
         await(6);
         assertEquals("[false:4, true:4, false:4, commit, 7x, false:1]", ev.toString());
-        p.c();
+        p.release();
     }
 
     @Test
     public void releaseDropsQueuedEvents() throws Exception {
         start();
-        p.a(true);
-        p.c();
+        p.setPlayWhenReady(true);
+        p.release();
         shadowOf(getMainLooper()).idle();
         assertEquals("[true:1]", ev.toString());
     }

@@ -1,9 +1,9 @@
 /* Stand-in for ExoPlayer's playback exception (ExoPlaybackException). */
 package com.google.android.exoplayer;
 
-public class e_2 extends Exception {
+public class ExoPlaybackException extends Exception {
 
-    public e_2(String message) {
+    public ExoPlaybackException(String message) {
         super(message);
     }
 }
