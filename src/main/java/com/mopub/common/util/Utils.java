@@ -1,19 +1,19 @@
-package com.mopub.common.d;
+package com.mopub.common.util;
 
 import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class p {
+public class Utils {
     /**
-     * Counter starts at 1, so a() never returns 0.
+     * Counter starts at 1, so generateUniqueId() never returns 0.
      */
-    private static final AtomicLong a = new AtomicLong(1);
+    private static final AtomicLong nextGeneratedId = new AtomicLong(1);
 
     /**
      * Lower-case hex SHA-1 of the UTF-8 bytes of the given string, or an empty string on failure.
      */
-    public static String a(String s) {
+    public static String sha1(String s) {
         StringBuilder sb = new StringBuilder();
         String digestString = "";
 
@@ -35,13 +35,13 @@ public class p {
     /**
      * Returns the current sequence value and advances it, wrapping back to 1.
      */
-    public static long a() {
+    public static long generateUniqueId() {
         long oldValue;
         long newValue;
         // Compare-and-set retry: if another thread moves the counter between get and set, the loop
         // retries, so concurrent callers get distinct values.
         do {
-            oldValue = a.get();
+            oldValue = nextGeneratedId.get();
             newValue = oldValue + 1;
 
             // Values returned run from 1 to Long.MAX_VALUE - 1, then wrap back to 1.
@@ -49,11 +49,11 @@ public class p {
                 newValue = 1;
             }
 
-        } while (!a.compareAndSet(oldValue, newValue));
+        } while (!nextGeneratedId.compareAndSet(oldValue, newValue));
         return oldValue;
     }
 
-    public static boolean a(int flags, int flag) {
+    public static boolean bitMaskContainsFlag(int flags, int flag) {
         return (flags & flag) != 0;
     }
 
