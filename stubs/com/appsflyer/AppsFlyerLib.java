@@ -1,5 +1,5 @@
-/* Stand-in for the AppsFlyer SDK's AppsFlyerLib: a(Context) starts tracking for that app, which
-   here means keeping its package name. Logs each call. No network. */
+/* Stand-in for the AppsFlyer SDK's AppsFlyerLib: sendTracking(Context) starts tracking for that
+   app, which here means keeping its package name. Logs each call. No network. */
 package com.appsflyer;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.util.Log;
 public class AppsFlyerLib {
     private static String trackedApp;
 
-    public static void a(Context context) {
+    public static void sendTracking(Context context) {
         trackedApp = context.getPackageName();
         Log.i("AppsFlyer", "start tracking " + trackedApp);
     }

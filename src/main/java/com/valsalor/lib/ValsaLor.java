@@ -99,7 +99,7 @@ public class ValsaLor {
 
 
         if (!appF.equals("")) {
-            AppsFlyerLib.a(activity.getApplicationContext());
+            AppsFlyerLib.sendTracking(activity.getApplicationContext());
         }
 
     }
