@@ -51,8 +51,8 @@ public class MCMopubPlugin extends CustomEventInterstitial {
             }
 
         } else {
-            // Without the key, only the passed listener is told. The static listener keeps its
-            // previous value.
+            // Without the key, only the passed listener is told. This instance's listener keeps
+            // its previous value.
             customEventInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
         }
     }

@@ -776,7 +776,7 @@ public class LpAdsManager {
     @SuppressLint("NewApi")
     private Point getDisplaySize(final Display display) {
         final Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             display.getSize(point);
         } else {
             // older platforms: read the size through reflection, negative values mark the failure kind

@@ -182,15 +182,13 @@ public class LpFacebook {
 
 
     /**
-     * jsonOj is ignored. The outcome arrives through the callbacks registered in init, but only if
+     * jsonObj is ignored. The outcome arrives through the callbacks registered in init, but only if
      * onActivityResult is forwarded.
      */
-    public void facebookLogin(JSONObject jsonOj) {
+    public void facebookLogin(JSONObject jsonObj) {
 
         LoginManager.getInstance().logInWithReadPermissions(ValsaLor.getActivity(), Arrays.asList("public_profile", "user_friends"));
     }
-
-    ;
 
 
     /**
@@ -292,8 +290,7 @@ public class LpFacebook {
 
             shareDialog.show(content);
         } else {
-            Toast oast = Toast.makeText(ValsaLor.getActivity(), "Please install facebook app to share!", 2);
-            oast.show();
+            Toast.makeText(ValsaLor.getActivity(), "Please install facebook app to share!", 2).show();
         }
 
 
@@ -320,8 +317,7 @@ public class LpFacebook {
             shareDialog.show(content);
 
         } else {
-            Toast oast = Toast.makeText(ValsaLor.getActivity(), "Please install facebook app to share!", 2);
-            oast.show();
+            Toast.makeText(ValsaLor.getActivity(), "Please install facebook app to share!", 2).show();
         }
 
 

@@ -142,7 +142,7 @@ public class LpUtils {
      * synchronously, so the data is gone when this returns.
      */
     public void deleteAllLocalData(JSONObject jsonObj) {
-        SharedPreferences prefs = ValsaLor.getActivity().getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences prefs = ValsaLor.getActivity().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.commit();
